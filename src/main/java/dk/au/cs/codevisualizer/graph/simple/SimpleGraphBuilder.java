@@ -95,10 +95,12 @@ public class SimpleGraphBuilder {
                     Edge edge = i.next();
                     Node target = edge.getTarget();
                     if (blackMap.containsKey(target)) {
-                        // A finished target gives a forward or cross edge, kept as forward. An
-                        // on-stack target is an ancestor, so the edge is backward. A self-loop
-                        // always lands here as backward.
-                        if (blackMap.get(target)) {
+                        // A finished target gives a forward or cross edge, kept as forward,
+                        // unless it is a root: an edge into a root is backward, like one that
+                        // closes a cycle, so no root gets a parent. An on-stack target is an
+                        // ancestor, so the edge is backward. A self-loop always lands here as
+                        // backward.
+                        if (blackMap.get(target) && !entryNodes.contains(target)) {
                             forwardEdges.add(edge);
                         } else {
                             backwardEdges.add(edge);

@@ -136,6 +136,13 @@ public class SimpleGraphBuilderTest {
 		graph = Cvcfg.load("A B", "A>B B>B");
 		assertLaidOut(graph);
 		assertEquals("backward", edgeType(graph, "B>B"));
+
+		// a loop at the start: every node has an in-edge, and which node is seeded first
+		// follows hash order, so the load is repeated
+		for (int i = 0; i < 50; i++) {
+			graph = Cvcfg.load("1 2 3 4 5 6 7", "1>2 2>4 2>3 3>1 1>4 4>5 4>6 5>7 6>7");
+			assertLaidOut(graph);
+		}
 	}
 
 	@Test
