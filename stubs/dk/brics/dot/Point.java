@@ -9,11 +9,6 @@ public class Point {
     final double x;
     final double y;
 
-    public Point(double x, double y) {
-        this.x = x;
-        this.y = y;
-    }
-
     /**
      * Reads dot's "x,y".
      */
@@ -21,10 +16,5 @@ public class Point {
         String[] parts = xy.split(",");
         this.x = Double.parseDouble(parts[0]);
         this.y = Double.parseDouble(parts[1]);
-    }
-
-    @Override
-    public String toString() {
-        return x + "," + y;
     }
 }

@@ -10,7 +10,6 @@ import dk.brics.dot.DotEdge;
 import dk.brics.dot.DotGraph;
 import dk.brics.dot.DotNode;
 import dk.brics.dot.Engine;
-import dk.brics.dot.EscStringLabel;
 import dk.brics.dot.Point;
 import dk.brics.dot.Rect;
 import dk.brics.dot.Spline;
@@ -74,7 +73,6 @@ public final class OutputUtil {
         for (int i = 0; i < objects.length(); i++) {
             JSONObject object = objects.getJSONObject(i);
             DotNode node = result.createNode(object.getString("name"));
-            node.setLabel(new EscStringLabel(object.optString("label")));
             node.setPosition(new Point(object.getString("pos")));
             node.setWidth(Double.valueOf(object.getString("width")));
             node.setHeight(Double.valueOf(object.getString("height")));
@@ -84,7 +82,6 @@ public final class OutputUtil {
         for (int i = 0; i < edges.length(); i++) {
             JSONObject object = edges.getJSONObject(i);
             DotEdge edge = result.createEdge(nodes.get(object.getInt("tail")), nodes.get(object.getInt("head")));
-            edge.setLabel(new EscStringLabel(object.optString("label")));
             edge.setComment(object.optString("comment", null));
             edge.setPosition(new Spline(object.getString("pos")));
             if (object.has("lp")) {

@@ -56,16 +56,6 @@ public final class BigIntegerRing implements Ring<BigIntegerRing> {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof BigIntegerRing && ((BigIntegerRing) o).value.equals(value);
-    }
-
-    @Override
-    public int hashCode() {
-        return value.hashCode();
-    }
-
-    @Override
     public String toString() {
         return value.toString();
     }

@@ -58,20 +58,6 @@ public final class GroupInterval<T extends Group<T>> implements Comparable<Group
     }
 
     @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof GroupInterval)) {
-            return false;
-        }
-        GroupInterval<?> i = (GroupInterval<?>) o;
-        return start.equals(i.start) && end.equals(i.end);
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * start.hashCode() + end.hashCode();
-    }
-
-    @Override
     public String toString() {
         return "[" + start + "," + end + ")";
     }

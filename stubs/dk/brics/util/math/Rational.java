@@ -47,20 +47,6 @@ public final class Rational<T extends Ring<T>> implements Group<Rational<T>> {
     }
 
     @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof Rational)) {
-            return false;
-        }
-        Rational<?> r = (Rational<?>) o;
-        return numerator.equals(r.numerator) && denominator.equals(r.denominator);
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * numerator.hashCode() + denominator.hashCode();
-    }
-
-    @Override
     public String toString() {
         return numerator + "/" + denominator;
     }
