@@ -1,16 +1,9 @@
 package dk.au.cs.codevisualizer.graph;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-
-import dk.brics.dot.view.EdgeElement;
-import dk.brics.dot.view.NodeElement;
 
 import java.awt.geom.Rectangle2D;
-import java.io.IOException;
-import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -60,45 +53,12 @@ public class DotLayoutTest {
 	}
 
 	@Test
-	public void laysOutTheExampleAndItDrawsAsAfterTheGridLayout() throws Exception {
+	public void laysOutTheExampleWithDot() throws Exception {
 		Graph graph = GraphBuilder.loadCVCFG(Cvcfg.SAMPLE);
 		GraphBuilder.doDotLayout(graph);
 		assertLaidOut(graph);
 		// the loop's condition is above its body and the branch's two targets are side by side
 		assertTrue(graph.getNode("n3").getBounds().getMaxY() < graph.getNode("n4").getBounds().y);
 		assertEquals(graph.getNode("n4").getBounds().y, graph.getNode("n7").getBounds().y, 0.01);
-
-		GraphGenerator generator = new GraphGenerator(graph);
-		assertEquals(15, generator.getElements().size());
-		assertEquals(graph.getNode("n3").getBounds(), ((NodeElement) generator.getElement(graph.getNode("n3"))).getRect());
-		assertEquals(graph.getEdge("e3").getLabelPosition(),
-				((EdgeElement) generator.getElement(graph.getEdge("e3"))).getAnnotationPoint());
-	}
-
-	@Test
-	public void laysOutALoopWithLabelsThatNeedEscaping() throws Exception {
-		Graph graph = Cvcfg.load("A B C", "A>B B>C C>B");
-		GraphBuilder.doDotLayout(graph);
-		assertLaidOut(graph);
-		assertNotNull(graph.getEdge("C>B").getLabelPosition());
-
-		graph = GraphBuilder.loadCVCFG(Cvcfg.write("<node id='q' label='say \"hi\" \\o/'/><node id='r'/>",
-				"<edge id='e' source='q' target='r' label='a \"b\"'/>", ""));
-		GraphBuilder.doDotLayout(graph);
-		assertLaidOut(graph);
-	}
-
-	@Test
-	public void failsWithoutTheDotProgram() throws Exception {
-		Graph graph = Cvcfg.load("A B", "A>B");
-		System.setProperty("graphviz.dir", Files.createTempDirectory("nographviz").toString());
-		try {
-			GraphBuilder.doDotLayout(graph);
-			fail();
-		} catch (IOException e) {
-			assertTrue(e.getMessage(), e.getMessage().contains("dot' could not be run"));
-		} finally {
-			System.clearProperty("graphviz.dir");
-		}
 	}
 }

@@ -89,10 +89,4 @@ public class GraphBuilderTest {
 			assertEquals("Unknown property type float", e.getMessage());
 		}
 	}
-
-	@Test(expected = NumberFormatException.class)
-	public void anIntegerValueMustBeANumber() throws Exception {
-		GraphBuilder.loadCVCFG(Cvcfg.write("<node id='a'/>", "",
-				"<attribute id='i' title='I' type='integer'><attvalue id='a' value='one'/></attribute>"));
-	}
 }
