@@ -180,6 +180,9 @@ public class ViewerFrame extends JInternalFrame {
 			this.graph = graph;
 			// The model is rebuilt even for null, so the table shows no rows without a graph.
 			tableModel = new PropertyTableModel(graph);
+			if (generator != null) {
+				graphPanel.removeComponentLayers(new ComponentLayer[]{generator});
+			}
 			if (graph != null) {
 				setTitle(graph.getName());
 				generator = new GraphGenerator(graph);
@@ -187,10 +190,10 @@ public class ViewerFrame extends JInternalFrame {
 				setTitle("");
 				generator = null;
 			}
-			// Layers from the previous graph are dropped. New layers are built only when a
-			// generator exists.
-			propertyLayerMap.clear();
+			// The new model clears the selection, which removes the previous graph's shown
+			// layers; then they are dropped. New layers are built only when a generator exists.
 			table.setModel(tableModel);
+			propertyLayerMap.clear();
 			if (graph != null && generator != null) {
 				// The generator's own layer is always shown. Property layers wait for row
 				// selection.

@@ -157,4 +157,16 @@ public class ViewerFrameTest {
 		frame.table.clearSelection();
 		assertEquals(0, count(paint(), NodeComponentLayer.FILL_COLOR));
 	}
+
+	@Test
+	public void anotherGraphReplacesTheShownOneAndItsOverlays() throws Exception {
+		frame.table.setRowSelectionInterval(rowOf("Label"), rowOf("Reaching Definitions of sum"));
+		frame.setGraph(Cvcfg.load("A B", "A>B"));
+		// the previous graph's overlays go with it (both overlays draw in the same red)
+		assertEquals(0, count(paint(), StringPropertyLayer.FILL_COLOR));
+
+		// without a graph nothing is drawn, the previous graph neither
+		frame.setGraph(null);
+		assertEquals(0, count(paint(), Color.BLACK));
+	}
 }
