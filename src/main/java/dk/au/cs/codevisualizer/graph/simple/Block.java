@@ -25,6 +25,7 @@ public class Block implements Comparable<Block> {
     private GroupInterval<Rational<BigIntegerRing>> fraction;
     private int position = -1;
     private Set<GroupInterval<Rational<BigIntegerRing>>> intervals;
+    private int intervalCount;
 
 
     public Block(NodeInfo nodeInfo) {
@@ -101,6 +102,7 @@ public class Block implements Comparable<Block> {
 
     /**
      * Recurses over every parent with no visited set, so the parent links must not form a cycle.
+     * A root other than the dominator is not dominated by it.
      */
     public boolean isDominatedBy(Block dominator) {
         if (equals(dominator))
@@ -108,7 +110,7 @@ public class Block implements Comparable<Block> {
         for (Block parent : getParents())
             if (!parent.isDominatedBy(dominator))
                 return false;
-        return true;
+        return !getParents().isEmpty();
     }
 
     public List<Block> getChildren() {
@@ -134,7 +136,7 @@ public class Block implements Comparable<Block> {
             if (intervals == null)
                 intervals = new TreeSet<>();
             intervals.add(offsetWidth);
-            if (intervals.size() == getParents().size()) {
+            if (++intervalCount == getParents().size()) {
                 GroupInterval<Rational<BigIntegerRing>> max = null;
                 // Widens each interval with any adjacent one in the set, then keeps the longest
                 // result.

@@ -215,8 +215,9 @@ abstract class EdgeInfo {
                         interval.setPrev(prevVertInterval);
                     }
                     horzIntervals.add(interval);
-                    // The label goes on the horizontal interval whose span and level contain it.
-                    if (labelPoint != null && labelPoint.left.compareTo(min) >= 0 && labelPoint.right.compareTo(max) <= 0 && labelPoint.top.equals(level) && labelPoint.bottom.equals(level))
+                    // The label goes on the horizontal interval whose span, in either direction,
+                    // and level contain it.
+                    if (labelPoint != null && (labelPoint.left.compareTo(min) >= 0 && labelPoint.right.compareTo(max) <= 0 || labelPoint.left.compareTo(max) >= 0 && labelPoint.right.compareTo(min) <= 0) && labelPoint.top.equals(level) && labelPoint.bottom.equals(level))
                         interval.setLabelPoint(labelPoint);
                     prevHorzInterval = interval;
                 }

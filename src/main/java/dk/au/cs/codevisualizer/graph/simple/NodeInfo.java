@@ -26,6 +26,7 @@ class NodeInfo {
 	List<NodeInfo> backNodes;
 	Block block;
 	Set<GroupInterval<Rational<BigIntegerRing>>> intervals;
+	int intervalCount;
 
 	NodeInfo(Node node) {
 		this.node = node;
@@ -69,7 +70,8 @@ class NodeInfo {
 
 	/**
 	 * With several parents this returns false until each parent has delivered an interval. Then it
-	 * merges adjacent ones and keeps the longest. Equal intervals count once in the set.
+	 * merges adjacent ones and keeps the longest. Equal intervals are kept once in the set, but
+	 * each still counts as delivered.
 	 */
 	boolean setFractionOffsetWidth(GroupInterval<Rational<BigIntegerRing>> offsetWidth) {
 		if (getParents().size() > 1) {
@@ -77,7 +79,7 @@ class NodeInfo {
 				intervals = new TreeSet<GroupInterval<Rational<BigIntegerRing>>>();
 			}
 			intervals.add(offsetWidth);
-			if (intervals.size() == getParents().size()) {
+			if (++intervalCount == getParents().size()) {
 				GroupInterval<Rational<BigIntegerRing>> maxInterval = null;
 				for (GroupInterval<Rational<BigIntegerRing>> i1 : intervals) {
 					for (GroupInterval<Rational<BigIntegerRing>> i2 : intervals) {

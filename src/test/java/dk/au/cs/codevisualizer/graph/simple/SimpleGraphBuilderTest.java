@@ -11,7 +11,11 @@ import dk.au.cs.codevisualizer.graph.Edge;
 import dk.au.cs.codevisualizer.graph.Graph;
 import dk.au.cs.codevisualizer.graph.GraphBuilder;
 import dk.au.cs.codevisualizer.graph.Node;
+import dk.brics.util.math.BigIntegerRing;
+import dk.brics.util.math.GroupInterval;
+import dk.brics.util.math.Rational;
 
+import java.awt.geom.Line2D;
 import java.awt.geom.PathIterator;
 import java.awt.geom.Rectangle2D;
 
@@ -59,17 +63,21 @@ public class SimpleGraphBuilderTest {
 			assertEquals(edge.getTailPoint().x, edge.getLastPoint().x, 0);
 			assertTrue(edge.getLastPoint().y < target.getMinY());
 			assertNotNull(edge.getLabelPosition());
-			// every segment is horizontal or vertical, and the last one comes down into the target
+			// every segment is horizontal or vertical, and the last one comes down into the target;
+			// the label lies on one of them
 			double[] previous = first.clone();
 			double[] point = new double[6];
+			boolean labelOnPath = false;
 			for (PathIterator i = edge.getPath().getPathIterator(null); !i.isDone(); i.next()) {
 				i.currentSegment(point);
 				assertTrue(edge.toString(), point[0] == previous[0] || point[1] == previous[1]);
+				labelOnPath |= new Line2D.Double(previous[0], previous[1], point[0], point[1]).ptSegDist(edge.getLabelPosition()) == 0;
 				if (point[0] != edge.getLastPoint().x || point[1] != edge.getLastPoint().y) {
 					previous = point.clone();
 				}
 			}
 			assertTrue(edge.toString(), previous[1] <= edge.getLastPoint().y);
+			assertTrue(edge.toString(), labelOnPath);
 		}
 	}
 
@@ -125,6 +133,9 @@ public class SimpleGraphBuilderTest {
 		assertEquals("forward", edgeType(graph, "B>C"));
 		assertEquals("backward", edgeType(graph, "C>B"));
 		assertEquals(2, level(graph, "C"));
+
+		// two loops closing at one node run side by side, each with its label on it
+		assertLaidOut(Cvcfg.load("R A B C", "R>A A>B B>C C>A C>B"));
 	}
 
 	@Test
@@ -151,6 +162,39 @@ public class SimpleGraphBuilderTest {
 		assertLaidOut(graph);
 		assertEquals(0, level(graph, "C"));
 		assertNotEquals(position(graph, "A"), position(graph, "C"));
+	}
+
+	@Test
+	public void aNodeThatTwoRootsReachStaysBetweenTheirParts() throws Exception {
+		// which root is seeded first follows hash order, so the load is repeated
+		for (int i = 0; i < 20; i++) {
+			Graph graph = Cvcfg.load("R1 A B C D R2 Z", "R1>A R1>B R1>C R1>D A>Z D>Z R2>Z");
+			assertLaidOut(graph);
+			double z = graph.getNode("Z").getBounds().x;
+			double r2 = graph.getNode("R2").getBounds().x;
+			for (String child : new String[] {"A", "B", "C", "D"}) {
+				double c = graph.getNode(child).getBounds().x;
+				assertTrue(child, r2 < z && z < c || c < z && z < r2);
+			}
+		}
+	}
+
+	@Test
+	public void twoParentsThatDeliverEqualSharesFixTheFraction() {
+		Rational<BigIntegerRing> half = new Rational<BigIntegerRing>(BigIntegerRing.ONE).div(new BigIntegerRing(2));
+		GroupInterval<Rational<BigIntegerRing>> share = GroupInterval.getInterval(half.subtract(half), half);
+		NodeInfo child = new NodeInfo(new Node("C", "C"));
+		child.addParent(new NodeInfo(new Node("A", "A")));
+		child.addParent(new NodeInfo(new Node("B", "B")));
+		assertFalse(child.setFractionOffsetWidth(share));
+		assertTrue(child.setFractionOffsetWidth(share));
+		assertEquals(0, child.getFractionPosition().compareTo(half.div(new BigIntegerRing(2))));
+
+		Block block = new Block(child);
+		new Block(child).addChild(block);
+		new Block(child).addChild(block);
+		assertFalse(block.setFractionOffsetWidth(share));
+		assertTrue(block.setFractionOffsetWidth(share));
 	}
 
 	@Test
