@@ -58,7 +58,7 @@ public class HorzEdgeInterval2 extends EdgeInterval {
      */
     @Override
     public void setOffset(int offset) {
-        InfiniteDecimal<IntegerRing> y = getY().setValue(1, new IntegerRing(offset));
+        InfiniteDecimal<IntegerRing> y = getY().setValue(OFFSET_INDEX, new IntegerRing(offset));
         this.start.setY(y);
         this.end.setY(y);
     }

@@ -59,7 +59,7 @@ public class VertEdgeInterval2 extends EdgeInterval {
 	public void setOffset(int offset)
 	{
 		// Both points get the same new X, so the interval stays vertical.
-		InfiniteDecimal<IntegerRing> x = getX().setValue(1, new IntegerRing(offset));   // sets offset
+		InfiniteDecimal<IntegerRing> x = getX().setValue(OFFSET_INDEX, new IntegerRing(offset));
 		start.setX(x);
 		end.setX(x);
 	}
