@@ -48,7 +48,7 @@ public class GraphGenerator implements ComponentLayer {
 		this.graph = graph;
 		// This must run before the loops, because every node and edge label below is measured with
 		// this font.
-		fontAttributes.setFontName("Verdana");
+		fontAttributes.setFontName(GraphBuilder.FONTNAME);
 		ArrowShape arrowShape = edgeAttributes.getArrowHead();
 		// The shape is set before the loop because DotShape.createShapes reads it for every node.
 		nodeAttributes.setShape(DotShape.rectangle);
