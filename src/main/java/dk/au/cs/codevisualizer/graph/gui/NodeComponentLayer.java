@@ -44,12 +44,12 @@ public class NodeComponentLayer implements ComponentLayer {
 				Element nodeElement = generator.getElement(nodeOrEdge);
 				// The arrow starts at the owner's annotation point and ends at the target's
 				// annotation point.
-				java.awt.geom.Point2D.Double p1 = nodeElement.getAnnotationPoint();
+				Point2D.Double p1 = nodeElement.getAnnotationPoint();
 				for (Object object : (Set<?>)pv.getValue()) {
 					if (object instanceof NodeOrEdge) {
 						NodeOrEdge target = (NodeOrEdge)object;
 						Element targetElement = generator.getElement(target);
-						java.awt.geom.Point2D.Double p2 = targetElement.getAnnotationPoint();
+						Point2D.Double p2 = targetElement.getAnnotationPoint();
 						double dx = p2.getX()-p1.getX();
 						double dy = p2.getY()-p1.getY();
 						// Stop the line short of the target so the arrowhead fits, approaching along the dominant axis
@@ -59,11 +59,11 @@ public class NodeComponentLayer implements ComponentLayer {
 						// including a zero-length arrow, counts as vertical.
 						if (Math.abs(dx) > Math.abs(dy)) {
 							if (dx < 0) {
-								// Example: p1=(0,0) and p2=(100,20) give dx=100, which is greater
-								// than dy=20, so tailPoint=(90,20).
 								tailPoint = new Point2D.Double(p2.getX()+ARROW_LENGTH, p2.getY());
 								path = new Path2D.Double(new Line2D.Double(p1, tailPoint)); 
 							} else {
+								// Example: p1=(0,0) and p2=(100,20) give dx=100, which is greater
+								// than dy=20, so tailPoint=(90,20).
 								tailPoint = new Point2D.Double(p2.getX()-ARROW_LENGTH, p2.getY());
 								path = new Path2D.Double(new Line2D.Double(p1, tailPoint)); 
 							}

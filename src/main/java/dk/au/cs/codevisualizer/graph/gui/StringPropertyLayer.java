@@ -42,7 +42,7 @@ public class StringPropertyLayer implements ComponentLayer {
 			PropertyValue pv = nodeOrEdge.getPropertyValue(property);
 			if (pv != null) {
 				Element nodeElement = generator.getElement(nodeOrEdge);
-				java.awt.geom.Point2D.Double p1 = nodeElement.getAnnotationPoint();
+				Point2D.Double p1 = nodeElement.getAnnotationPoint();
 				NodeElement element = new NodeElement(nodeOrEdge.getId()+":"+property.getTitle());
 				// The box text is pv.toString(), not the raw value.
 				LabelElement labelElement = HTMLUtil.getTextParagraph(HTMLUtil.getTextParts(generator.getFontAttributes(), pv.toString()));
@@ -50,10 +50,10 @@ public class StringPropertyLayer implements ComponentLayer {
 		        element.setStroke(new BasicStroke());
 		        element.setFillColor(FILL_COLOR);
 		        element.setLabelElement(labelElement);
-				java.awt.geom.Rectangle2D.Double bounds = labelElement.getBounds();
+				Rectangle2D.Double bounds = labelElement.getBounds();
 		        // The box is sized to the label and centred on p1. Example: a 40×12 label at
 		        // (100,50) gives a rect at (80,44), 40×12.
-		        java.awt.geom.Rectangle2D.Double rect = new Rectangle2D.Double(p1.getX()-bounds.getWidth()/2, p1.getY()-bounds.getHeight()/2,
+		        Rectangle2D.Double rect = new Rectangle2D.Double(p1.getX()-bounds.getWidth()/2, p1.getY()-bounds.getHeight()/2,
 		        		bounds.getWidth(), bounds.getHeight());
 				element.setRect(rect);
 				// Shapes are built from the generator's shared node attributes, which set a
