@@ -202,12 +202,11 @@ abstract class EdgeInfo {
         Point prevPoint = null;
         for (Point point : points) {
             if (prevPoint != null) {
-                // Min and max follow path order, so for a leftward run min is the larger position.
                 if (prevPoint.level.equals(point.level)) {
                     Level level = prevPoint.level;
-                    Position min = prevPoint.position;
-                    Position max = point.position;
-                    HorzEdgeInterval interval = new HorzEdgeInterval(level, min, max, prevPoint, point);
+                    Position start = prevPoint.position;
+                    Position end = point.position;
+                    HorzEdgeInterval interval = new HorzEdgeInterval(level, start, end, prevPoint, point);
                     // Intervals are linked prev/next only across a change from vertical to
                     // horizontal or back.
                     if (prevVertInterval != null) {
@@ -217,7 +216,7 @@ abstract class EdgeInfo {
                     horzIntervals.add(interval);
                     // The label goes on the horizontal interval whose span, in either direction,
                     // and level contain it.
-                    if (labelPoint != null && (labelPoint.left.compareTo(min) >= 0 && labelPoint.right.compareTo(max) <= 0 || labelPoint.left.compareTo(max) >= 0 && labelPoint.right.compareTo(min) <= 0) && labelPoint.top.equals(level) && labelPoint.bottom.equals(level))
+                    if (labelPoint != null && (labelPoint.left.compareTo(start) >= 0 && labelPoint.right.compareTo(end) <= 0 || labelPoint.left.compareTo(end) >= 0 && labelPoint.right.compareTo(start) <= 0) && labelPoint.top.equals(level) && labelPoint.bottom.equals(level))
                         interval.setLabelPoint(labelPoint);
                     prevHorzInterval = interval;
                 }
@@ -225,15 +224,15 @@ abstract class EdgeInfo {
                 // interval.
                 if (prevPoint.position.equals(point.position)) {
                     Position position = prevPoint.position;
-                    Level min = prevPoint.level;
-                    Level max = point.level;
-                    VertEdgeInterval interval = new VertEdgeInterval(position, min, max, prevPoint, point);
+                    Level start = prevPoint.level;
+                    Level end = point.level;
+                    VertEdgeInterval interval = new VertEdgeInterval(position, start, end, prevPoint, point);
                     if (prevHorzInterval != null) {
                         prevHorzInterval.setNext(interval);
                         interval.setPrev(prevHorzInterval);
                     }
                     vertIntervals.add(interval);
-                    if (labelPoint != null && labelPoint.top.compareTo(min) >= 0 && labelPoint.bottom.compareTo(max) <= 0 && labelPoint.left.equals(position) && labelPoint.right.equals(position))
+                    if (labelPoint != null && labelPoint.top.compareTo(start) >= 0 && labelPoint.bottom.compareTo(end) <= 0 && labelPoint.left.equals(position) && labelPoint.right.equals(position))
                         interval.setLabelPoint(labelPoint);
                     prevVertInterval = interval;
                 }

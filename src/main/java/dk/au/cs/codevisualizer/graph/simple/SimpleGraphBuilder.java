@@ -441,22 +441,22 @@ public class SimpleGraphBuilder {
         
         int entryOffset = 0;
         for (Node node : entryNodes) {
-            Block info = blockMap.get(node);
-            info.setFractionOffsetWidth(GroupInterval.getInterval(new Rational<BigIntegerRing>(new BigIntegerRing(entryOffset)),new Rational<BigIntegerRing>(BigIntegerRing.ONE)));
-            pendingList.add(info);
+            Block block = blockMap.get(node);
+            block.setFractionOffsetWidth(GroupInterval.getInterval(new Rational<BigIntegerRing>(new BigIntegerRing(entryOffset)),new Rational<BigIntegerRing>(BigIntegerRing.ONE)));
+            pendingList.add(block);
             entryOffset++;
         }
         
         while (!pendingList.isEmpty()) {
-            Block node = pendingList.removeFirst();
-            List<Block> children = node.getChildren();
+            Block parent = pendingList.removeFirst();
+            List<Block> children = parent.getChildren();
             
             if (children == null || children.isEmpty()) {
                 continue;
             }
             
-            Rational<BigIntegerRing> childWidth = node.getFractionWidth().div(new BigIntegerRing(children.size()));
-            Rational<BigIntegerRing> childOffset = node.getFractionOffset();
+            Rational<BigIntegerRing> childWidth = parent.getFractionWidth().div(new BigIntegerRing(children.size()));
+            Rational<BigIntegerRing> childOffset = parent.getFractionOffset();
             
             for (Block child : children) {
                 // The child is re-queued only when setFractionOffsetWidth returns true, so its
@@ -475,8 +475,8 @@ public class SimpleGraphBuilder {
         
         // The TreeMap orders the distinct fractional positions. Each becomes one integer column,
         // and blocks with equal positions share it.
-        for (Block info : blockMap.values()) {
-            Rational<BigIntegerRing> fraction = info.getFractionPosition();
+        for (Block block : blockMap.values()) {
+            Rational<BigIntegerRing> fraction = block.getFractionPosition();
             
             Set<Block> blockSet = positionMap.get(fraction);
             if (blockSet == null) {
@@ -484,7 +484,7 @@ public class SimpleGraphBuilder {
                 positionMap.put(fraction, blockSet);
             }
             
-            blockSet.add(info);
+            blockSet.add(block);
         }
 
         List<Set<Block>> blockList = new ArrayList<Set<Block>>();
